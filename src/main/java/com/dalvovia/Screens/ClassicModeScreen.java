@@ -66,6 +66,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
     @Override
     public void startMap(final int seed, int mapNumber) {
         super.startMap(seed, mapNumber);
+        score = 0;
         warningBlink.setVisible(false);
         warning = false;
         currentScoreLayout.setText(Assets.bigScoreFnt,Integer.toString(GameData.currentScore));
@@ -191,7 +192,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
 
     }

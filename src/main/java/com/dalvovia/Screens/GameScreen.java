@@ -168,10 +168,10 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
-        // Each scroll changes GameData.speed by amount + 30. An amount of 1 lowers it by 31, and
+    public boolean scrolled(float amountX, float amountY) {
+        // Each scroll changes GameData.speed by amountY + 30. An amountY of 1 lowers it by 31, and
         // -1 lowers it by 29.
-        GameData.speed-=(amount+30);
+        GameData.speed-=(amountY+30);
         return false;
     }
 

@@ -1,0 +1,5 @@
+package com.dalvovia;
+
+public enum GameMode {
+    BRICKS, CLASSIC, BALLS_100
+}

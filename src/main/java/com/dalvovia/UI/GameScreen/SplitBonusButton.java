@@ -1,0 +1,21 @@
+package com.dalvovia.UI.GameScreen;
+
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.dalvovia.UI.BaseWindow;
+
+public class SplitBonusButton extends TextButton {
+
+    private int addedBallsCount = 0;
+
+    public SplitBonusButton() {
+        super("Split", BaseWindow.buttonStyle());
+    }
+
+    public int getAddedBallsCount() {
+        return addedBallsCount;
+    }
+
+    public void setAddedBallsCount(int addedBallsCount) {
+        this.addedBallsCount = addedBallsCount;
+    }
+}
