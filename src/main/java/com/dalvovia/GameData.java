@@ -12,8 +12,8 @@ public class GameData {
 
     public static float vWidth = 720;
     public static float vHeight = 1280;
-    public static float sourceWidth = 360;
-    public static float sourceHeight = 640;
+    public static float sourceWidth;
+    public static float sourceHeight;
     public static Rectangle gameFiledBounds = new Rectangle(0, 160, vWidth, vHeight - 288);
     public static GameMode mode = GameMode.BRICKS;
     public static GameState gameState = GameState.PAUSE;
@@ -39,7 +39,7 @@ public class GameData {
         if(saved == null)
             return;
         user = new Json().fromJson(User.class, saved);
-        // Json reads map keys back as strings, so the map is rebuilt with number keys.
+        // Json reads map keys back as strings.
         HashMap<Integer, Integer> levels = new HashMap<Integer, Integer>();
         for(Map.Entry<?, ?> level : ((Map<?, ?>) user.levels).entrySet())
         {

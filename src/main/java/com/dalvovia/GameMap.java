@@ -60,7 +60,7 @@ public class GameMap {
             {
                 if(screen instanceof GameScreen)
                     ((GameScreen) screen).warning = true;
-                else if(screen instanceof ClassicModeScreen)
+                else
                     ((ClassicModeScreen) screen).warning = true;
             }
         }

@@ -13,7 +13,7 @@ public class MapManager {
         currentMap = new GameMap(stage);
     }
 
-    // Map n is generated from seed n. Its first five lines start in the field; the rest lie above it.
+    // Map n comes from seed n: five lines start in the field, the rest above it.
     public static void loadMap(int seed, Stage stage) {
         initEmptyMap(stage);
         currentMapNumber = seed;

@@ -9,11 +9,10 @@ import com.dalvovia.GameData;
 
 public class Ball extends Image {
 
-    // Where the balls gather for the next shot.
     public static float startX = GameData.vWidth / 2;
-    public boolean trap = false;
+    public boolean trap;
     private Vector2 velocity = new Vector2();
-    private boolean stop = true;
+    private boolean stop;
 
     public Ball() {
         super(Assets.gameAtlas.findRegion("white"));
@@ -72,7 +71,7 @@ public class Ball extends Image {
         }
     }
 
-    // Bounces off the side of the block it overlaps least; returns false when they do not touch.
+    // Bounces off the side of the block it overlaps least.
     public boolean bounceOff(Actor block) {
         float dx = getX() + getWidth() / 2 - block.getX() - block.getWidth() / 2;
         float dy = getY() + getHeight() / 2 - block.getY() - block.getHeight() / 2;

@@ -27,10 +27,6 @@ import com.dalvovia.UI.ShopWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The play field between a top pane (pause, shop) and a bottom pane (split, trap, ball return),
- * the balls, their launch and their collisions with the current map's blocks.
- */
 public abstract class BaseGameScreen extends BaseScreen {
 
     protected InputMultiplexer inputMultiplexer;
@@ -79,7 +75,7 @@ public abstract class BaseGameScreen extends BaseScreen {
         Rectangle field = GameData.gameFiledBounds;
         bottomGamePane = pane(0, field.y);
         topGamePane = pane(field.y + field.height, GameData.vHeight - field.y - field.height);
-        float buttonY = topGamePane.getY() + 19;
+        float buttonY = topGamePane.getY() + 30;
         BaseWindow.placeButton(splitBonusButton, 20, 35, 220, new Runnable() {
             @Override
             public void run() {
@@ -131,8 +127,6 @@ public abstract class BaseGameScreen extends BaseScreen {
     public void show() {
         super.show();
         paused = false;
-        topBarHided = false;
-        shopWindow.setVisible(false);
         for(Actor actor : paneActors)
         {
             stage.addActor(actor);
@@ -143,7 +137,6 @@ public abstract class BaseGameScreen extends BaseScreen {
         Gdx.input.setInputProcessor(inputMultiplexer);
     }
 
-    // Back to the start count of balls at the launch point, score 0, aiming.
     private void newRun() {
         speedBoostTimer.cancel();
         senBallsTimer.cancel();
@@ -255,6 +248,7 @@ public abstract class BaseGameScreen extends BaseScreen {
         GameData.gameState = GameState.BALLS_RETURNING;
         for(Ball ball : balls)
         {
+            ball.trap = false;
             ball.land();
         }
     }
@@ -281,7 +275,6 @@ public abstract class BaseGameScreen extends BaseScreen {
         shopWindow.close();
     }
 
-    // While paused only the stage gets input, and the launch of the remaining balls waits.
     public void setPause(boolean pause) {
         paused = pause;
         if(pause)

@@ -8,10 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.dalvovia.GameData;
 
-/**
- * All screens share one stage in game units. Touches reach the screens in window pixels, so the
- * window size is kept in GameData.
- */
 public abstract class BaseScreen implements Screen {
 
     public static Stage stage;

@@ -10,23 +10,19 @@ public class MenuScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        stage.addActor(BaseWindow.createButton("Levels", 160, 800, 400, new Runnable() {
-            @Override
-            public void run() {
-                ScreenManager.setScreen("GameScreen");
-            }
-        }));
+        addModeButton("Levels", 800, "GameScreen");
         addModeButton("Classic", 650, "ClassicModeScreen");
         addModeButton("100 balls", 500, "Mode100BallsScreen");
     }
 
-    // These modes make no map in show(), so a run is started here.
     private void addModeButton(String text, float y, final String screen) {
         stage.addActor(BaseWindow.createButton(text, 160, y, 400, new Runnable() {
             @Override
             public void run() {
                 ScreenManager.setScreen(screen);
-                ((BaseGameScreen) ScreenManager.currentScreen).startMap(0, 0);
+                // Only the level mode makes its map in show(); the others start a run here.
+                if(!(ScreenManager.currentScreen instanceof GameScreen))
+                    ((BaseGameScreen) ScreenManager.currentScreen).startMap(0, 0);
             }
         }));
     }

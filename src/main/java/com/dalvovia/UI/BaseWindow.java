@@ -14,10 +14,6 @@ import com.badlogic.gdx.utils.Array;
 import com.dalvovia.Assets;
 import com.dalvovia.GameData;
 
-/**
- * A window covering the screen, so the actors under it get no touches. Its buttons and labels are
- * separate actors on the stage and follow its visibility.
- */
 public class BaseWindow extends Image {
 
     protected Array<Actor> subComponents = new Array<Actor>();
@@ -32,7 +28,6 @@ public class BaseWindow extends Image {
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.font = Assets.bigScoreFnt;
         style.up = new TextureRegionDrawable(Assets.gameAtlas.findRegion("white")).tint(Color.GRAY);
-        style.down = new TextureRegionDrawable(Assets.gameAtlas.findRegion("white")).tint(Color.DARK_GRAY);
         return style;
     }
 
@@ -51,10 +46,8 @@ public class BaseWindow extends Image {
         return placeButton(new TextButton(text, buttonStyle()), x, y, width, action);
     }
 
-    public TextButton addButton(String text, float y, Runnable action) {
-        TextButton button = createButton(text, getX() + getWidth() / 2 - 250, y, 500, action);
-        subComponents.add(button);
-        return button;
+    public void addButton(String text, float y, Runnable action) {
+        subComponents.add(createButton(text, getX() + getWidth() / 2 - 250, y, 500, action));
     }
 
     public Label addLabel(String text, float y) {

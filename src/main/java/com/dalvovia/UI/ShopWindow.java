@@ -7,9 +7,6 @@ import com.dalvovia.GameData;
 import com.dalvovia.ScreenManager;
 import com.dalvovia.Screens.BaseGameScreen;
 
-/**
- * Sells split and trap charges for points. It covers the top bar, and takes BACK while it is open.
- */
 public class ShopWindow extends BaseWindow implements InputProcessor {
 
     public static final int PRICE = 5;
@@ -18,28 +15,22 @@ public class ShopWindow extends BaseWindow implements InputProcessor {
     public ShopWindow() {
         setBounds(0, 560, GameData.vWidth, GameData.vHeight - 560);
         points.setY(1150);
-        addButton("Split " + PRICE, 1000, new Runnable() {
-            @Override
-            public void run() {
-                if(GameData.user.score >= PRICE)
-                {
+        for(final String item : new String[]{"Split", "Trap"})
+        {
+            addButton(item + " " + PRICE, item.equals("Split") ? 1000 : 850, new Runnable() {
+                @Override
+                public void run() {
+                    if(GameData.user.score < PRICE)
+                        return;
                     GameData.user.score -= PRICE;
-                    GameData.user.splits++;
+                    if(item.equals("Split"))
+                        GameData.user.splits++;
+                    else
+                        GameData.user.traps++;
                     GameData.save();
                 }
-            }
-        });
-        addButton("Trap " + PRICE, 850, new Runnable() {
-            @Override
-            public void run() {
-                if(GameData.user.score >= PRICE)
-                {
-                    GameData.user.score -= PRICE;
-                    GameData.user.traps++;
-                    GameData.save();
-                }
-            }
-        });
+            });
+        }
         addButton("Close", 620, new Runnable() {
             @Override
             public void run() {

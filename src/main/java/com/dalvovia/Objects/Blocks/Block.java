@@ -16,7 +16,6 @@ public class Block extends Image {
         getColor().fromHsv(hits * 25 % 360, 0.7f, 0.9f);
     }
 
-    // Returns true when this hit breaks the block.
     public boolean hit() {
         hits--;
         GameData.currentScore += GameData.currentScoreIncrease;

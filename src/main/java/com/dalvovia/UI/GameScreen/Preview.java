@@ -9,9 +9,6 @@ import com.dalvovia.UI.BaseWindow;
 
 import java.util.List;
 
-/**
- * Shows the map's first lines at half size for a moment before play.
- */
 public class Preview extends BaseWindow {
 
     private List<Block> blocks;

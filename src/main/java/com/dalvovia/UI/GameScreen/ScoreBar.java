@@ -7,15 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.dalvovia.Assets;
 import com.dalvovia.GameData;
 
-/**
- * A bar filled toward the map's max score, with three stars lit at a third, two thirds and all of
- * it. It follows GameData.currentScore every frame.
- */
 public class ScoreBar extends Image {
 
     private Image[] stars = new Image[3];
     private int maxScore = 1;
-    private int currentScore = 0;
+    private int currentScore;
 
     public ScoreBar(float x, float y, Stage stage) {
         super(Assets.gameAtlas.findRegion("white"));

@@ -5,7 +5,7 @@ import com.dalvovia.UI.BaseWindow;
 
 public class SplitBonusButton extends TextButton {
 
-    private int addedBallsCount = 0;
+    private int addedBallsCount;
 
     public SplitBonusButton() {
         super("Split", BaseWindow.buttonStyle());

@@ -8,10 +8,6 @@ import com.dalvovia.Screens.BaseGameScreen;
 import com.dalvovia.Screens.GameScreen;
 import com.dalvovia.UI.BaseWindow;
 
-/**
- * Shown after a loss: the player may pay points to delete the three lowest lines and play on, or
- * give up.
- */
 public class HelpWindow extends BaseWindow {
 
     public static final int PRICE = 10;
