@@ -275,6 +275,8 @@ public class GameTest {
         assertEquals(1, GameData.currentScore);
         ArrayList<Block> blocks = MapManager.getCurrentMap().getBlocks();
         assertEquals(1051.14, blocks.get(blocks.size() - 1).getY(), 0.01);
+        for(Block block : blocks)
+            block.hits = 99;
         lowerMap(6);
         turn();
         click("Give up");
