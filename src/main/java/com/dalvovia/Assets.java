@@ -35,6 +35,8 @@ public class Assets {
 
     public void initAssets() {
         gameAtlas = manager.get("game.atlas", TextureAtlas.class);
+        if(bigScoreFnt != null)
+            return;
         bigScoreFnt = new BitmapFont();
         bigScoreFnt.getData().setScale(3);
     }

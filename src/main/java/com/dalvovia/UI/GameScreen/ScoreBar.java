@@ -76,7 +76,7 @@ public class ScoreBar extends Image {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         batch.setColor(Color.GOLD);
-        batch.draw(Assets.gameAtlas.findRegion("white"), getX(), getY(), getWidth() * Math.min(1, currentScore / (float) maxScore), getHeight());
+        getDrawable().draw(batch, getX(), getY(), getWidth() * Math.min(1, currentScore / (float) maxScore), getHeight());
         batch.setColor(Color.WHITE);
     }
 }
