@@ -155,7 +155,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
             warning = false;
             warningBlink.setVisible(false);
 
-            Timer timer = new Timer();
+            Timer timer = Timer.instance();
             // Ball launching runs with no delay, repeats every GameData.period milliseconds
             // (converted to seconds) and uses balls.size() as its repeat count. The speed boost
             // first fires after 12 s and then every 5 s.
@@ -174,8 +174,8 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
 
             direction = new Vector2(gameX - balls.get(0).getX(), gameY - balls.get(0).getY());
             // Vector2.angle() gives 0..360 degrees. The shot is kept between 5 and 175, so an
-            // angle of 190 becomes 175.
-            if (direction.angle() < 5) {
+            // angle of 190 becomes 175 and one of 300 becomes 5.
+            if (direction.angle() < 5 || direction.angle() > 270) {
                 direction.setAngle(5);
             } else if (direction.angle() > 175) {
                 direction.setAngle(175);

@@ -139,7 +139,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
                 warning = false;
                 warningBlink.setVisible(false);
 
-                Timer timer = new Timer();
+                Timer timer = Timer.instance();
                 timer.scheduleTask(senBallsTimer,0,GameData.period/1000f,balls.size());
                 timer.scheduleTask(speedBoostTimer,12,5f,2);
             }
@@ -153,7 +153,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
             int gameY = (int) (GameData.vHeight - (GameData.vHeight / GameData.sourceHeight) * screenY);
 
                 direction = new Vector2(gameX - balls.get(0).getX(), gameY - balls.get(0).getY());
-                if (direction.angle() < 5) {
+                if (direction.angle() < 5 || direction.angle() > 270) {
                     direction.setAngle(5);
                 } else if (direction.angle() > 175) {
                     direction.setAngle(175);
@@ -169,9 +169,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
 
     @Override
     public boolean scrolled(float amountX, float amountY) {
-        // Each scroll changes GameData.speed by amountY + 30. An amountY of 1 lowers it by 31, and
-        // -1 lowers it by 29.
-        GameData.speed-=(amountY+30);
+        GameData.speed = Math.max(GameData.speed - amountY * 30, 30);
         return false;
     }
 

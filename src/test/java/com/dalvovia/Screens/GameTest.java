@@ -199,7 +199,7 @@ public class GameTest {
             assertFalse(ball.isStop() && ball.trap);
         assertTrue(screen().speedBoostTimer.isScheduled());
         screen().inputMultiplexer.scrolled(0, 1);
-        assertEquals(GameData.defaultSpeed - 31, GameData.speed, 0.01);
+        assertEquals(GameData.defaultSpeed - 30, GameData.speed, 0.01);
         click("Return");
         frames(1);
         assertEquals(GameState.PAUSE, GameData.gameState);
