@@ -175,7 +175,7 @@ public abstract class BaseGameScreen extends BaseScreen {
         // Balls move in steps of a few units, so a fast ball cannot pass through a block.
         if(!paused)
         {
-            int steps = 1 + (int) (Math.abs(GameData.speed) * delta / 8);
+            int steps = 1 + (int) (GameData.speed * delta / 8);
             for(int step = 0; step < steps; step++)
             {
                 for(Ball ball : balls)
