@@ -14,7 +14,7 @@ public class GameData {
     public static float vHeight = 1280;
     public static float sourceWidth;
     public static float sourceHeight;
-    public static Rectangle gameFiledBounds = new Rectangle(0, 160, vWidth, vHeight - 288);
+    public static Rectangle gameFieldBounds = new Rectangle(0, 160, vWidth, vHeight - 288);
     public static GameMode mode = GameMode.BRICKS;
     public static GameState gameState = GameState.PAUSE;
     public static int currentScore = 0;

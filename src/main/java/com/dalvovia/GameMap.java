@@ -40,7 +40,7 @@ public class GameMap {
         for(int column = 0; column < 7; column++)
         {
             if(column == surely || MathUtils.randomBoolean(0.4f))
-                addBlock(column, GameData.gameFiledBounds.y + GameData.gameFiledBounds.height - CELL, 1 + score + MathUtils.random(score));
+                addBlock(column, GameData.gameFieldBounds.y + GameData.gameFieldBounds.height - CELL, 1 + score + MathUtils.random(score));
         }
     }
 
@@ -67,7 +67,7 @@ public class GameMap {
     }
 
     private int row(Block block) {
-        return (int) Math.floor((block.getY() - GameData.gameFiledBounds.y) / CELL);
+        return (int) Math.floor((block.getY() - GameData.gameFieldBounds.y) / CELL);
     }
 
     public boolean isLose() {

@@ -31,14 +31,14 @@ public class Ball extends Image {
 
     public void land() {
         stop = true;
-        setPosition(startX - getWidth() / 2, GameData.gameFiledBounds.y);
+        setPosition(startX - getWidth() / 2, GameData.gameFieldBounds.y);
     }
 
     public void move(float delta) {
         if(stop)
             return;
         moveBy(velocity.x * GameData.speed * delta, velocity.y * GameData.speed * delta);
-        Rectangle field = GameData.gameFiledBounds;
+        Rectangle field = GameData.gameFieldBounds;
         if(getX() < field.x)
         {
             setX(field.x);

@@ -44,12 +44,12 @@ public abstract class BaseGameScreen extends BaseScreen {
     protected TextButton ballReturnButton;
     protected BaseWindow resultWindow;
     protected ShopWindow shopWindow = new ShopWindow();
-    protected boolean topBarHided = false;
+    protected boolean topBarHidden = false;
     private boolean paused = false;
     private BaseWindow pauseWindow;
     private Actor[] paneActors;
 
-    protected Timer.Task senBallsTimer = new Timer.Task() {
+    protected Timer.Task sendBallsTimer = new Timer.Task() {
         @Override
         public void run() {
             if(GameData.gameState != GameState.READY)
@@ -72,7 +72,7 @@ public abstract class BaseGameScreen extends BaseScreen {
     };
 
     public BaseGameScreen() {
-        Rectangle field = GameData.gameFiledBounds;
+        Rectangle field = GameData.gameFieldBounds;
         bottomGamePane = pane(0, field.y);
         topGamePane = pane(field.y + field.height, GameData.vHeight - field.y - field.height);
         float buttonY = topGamePane.getY() + 30;
@@ -139,7 +139,7 @@ public abstract class BaseGameScreen extends BaseScreen {
 
     private void newRun() {
         speedBoostTimer.cancel();
-        senBallsTimer.cancel();
+        sendBallsTimer.cancel();
         for(Ball ball : balls)
         {
             ball.remove();
@@ -244,7 +244,7 @@ public abstract class BaseGameScreen extends BaseScreen {
     }
 
     private void returnBalls() {
-        senBallsTimer.cancel();
+        sendBallsTimer.cancel();
         GameData.gameState = GameState.BALLS_RETURNING;
         for(Ball ball : balls)
         {
@@ -263,14 +263,14 @@ public abstract class BaseGameScreen extends BaseScreen {
     }
 
     public void showShop() {
-        topBarHided = true;
+        topBarHidden = true;
         shopWindow.setVisible(true);
         stage.addActor(shopWindow);
         shopWindow.addSubComponentsToStage(stage);
     }
 
     public void closeShop() {
-        topBarHided = false;
+        topBarHidden = false;
         shopWindow.setVisible(false);
         shopWindow.close();
     }
@@ -279,7 +279,7 @@ public abstract class BaseGameScreen extends BaseScreen {
         paused = pause;
         if(pause)
         {
-            senBallsTimer.cancel();
+            sendBallsTimer.cancel();
             pauseWindow = new BaseWindow();
             pauseWindow.addButton("Resume", 700, new Runnable() {
                 @Override
@@ -302,7 +302,7 @@ public abstract class BaseGameScreen extends BaseScreen {
             pauseWindow.close();
             Gdx.input.setInputProcessor(inputMultiplexer);
             if(GameData.gameState == GameState.READY)
-                Timer.schedule(senBallsTimer, 0, GameData.period / 1000f, balls.size() - currentBallsCount);
+                Timer.schedule(sendBallsTimer, 0, GameData.period / 1000f, balls.size() - currentBallsCount);
         }
     }
 }

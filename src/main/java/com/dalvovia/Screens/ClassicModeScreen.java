@@ -159,7 +159,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
             // Ball launching runs with no delay, repeats every GameData.period milliseconds
             // (converted to seconds) and uses balls.size() as its repeat count. The speed boost
             // first fires after 12 s and then every 5 s.
-            timer.scheduleTask(senBallsTimer,0,GameData.period/1000f,balls.size());
+            timer.scheduleTask(sendBallsTimer,0,GameData.period/1000f,balls.size());
             timer.scheduleTask(speedBoostTimer,12,5f,2);
         }
         return false;
@@ -241,7 +241,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
         super.render(delta);
         // Drawn after super.render() so the trophy and scores appear over the top bar, and skipped
         // while the bar is hidden.
-        if(!topBarHided)
+        if(!topBarHidden)
         {
             batch.begin();
             cup.draw(batch);
@@ -256,21 +256,21 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
     @Override
     protected void checkTurnRestart() {
         // the turn ends once every ball has stopped
-        boolean allBallsStoped = true;
+        boolean allBallsStopped = true;
         // Once a moving ball is found, the flag stays false for the rest of the loop.
         for(Ball ball: balls)
         {
-            if(allBallsStoped && ball.isStop())
+            if(allBallsStopped && ball.isStop())
                 continue;
-            allBallsStoped = false;
+            allBallsStopped = false;
         }
         // Only in-flight states end a turn. Switching to PAUSE below keeps later frames from
         // scoring the same turn again.
-        if(allBallsStoped && (GameData.gameState == GameState.PLAY || GameData.gameState == GameState.BALLS_RETURNING || GameData.gameState == GameState.WIN_WITH_EXPLOSION))
+        if(allBallsStopped && (GameData.gameState == GameState.PLAY || GameData.gameState == GameState.BALLS_RETURNING || GameData.gameState == GameState.WIN_WITH_EXPLOSION))
         {
 
             speedBoostTimer.cancel();
-            senBallsTimer.cancel();
+            sendBallsTimer.cancel();
             score++;
             GameData.currentScore = score;
             GameData.gameState = GameState.PAUSE;

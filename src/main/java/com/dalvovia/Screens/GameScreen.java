@@ -34,7 +34,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
     @Override
     protected void progressBarInit()
     {
-        scoreBar = new ScoreBar(0, GameData.gameFiledBounds.y+GameData.gameFiledBounds.height,stage);
+        scoreBar = new ScoreBar(0, GameData.gameFieldBounds.y+GameData.gameFieldBounds.height,stage);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
                 warningBlink.setVisible(false);
 
                 Timer timer = Timer.instance();
-                timer.scheduleTask(senBallsTimer,0,GameData.period/1000f,balls.size());
+                timer.scheduleTask(sendBallsTimer,0,GameData.period/1000f,balls.size());
                 timer.scheduleTask(speedBoostTimer,12,5f,2);
             }
         return false;
@@ -186,7 +186,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
         }
         warningBlink.setVisible(false);
         warning = false;
-        scoreBar.disabelStars();
+        scoreBar.disableStars();
         scoreBar.setCurrentScore(0);
         // The old map is cleared before the seed's map is loaded, so blocks from the two maps are
         // never both on the stage.
@@ -206,7 +206,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
         });
     }
 
-    public void createFaleWindow()
+    public void createFailWindow()
     {
         GameData.gameState = GameState.LOSE;
         resultWindow = new ResultWindow();
@@ -237,20 +237,20 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
     @Override
     protected void checkTurnRestart() {
         // the turn ends once every ball has stopped
-        boolean allBallsStoped = true;
+        boolean allBallsStopped = true;
         for(Ball ball: balls)
         {
-            if(allBallsStoped && ball.isStop())
+            if(allBallsStopped && ball.isStop())
                 continue;
-            allBallsStoped = false;
+            allBallsStopped = false;
         }
         // Only in-flight states end a turn. Setting PAUSE right below keeps the next frames from
         // ending the same turn again.
-        if(allBallsStoped && (GameData.gameState == GameState.PLAY || GameData.gameState == GameState.BALLS_RETURNING || GameData.gameState == GameState.WIN_WITH_EXPLOSION))
+        if(allBallsStopped && (GameData.gameState == GameState.PLAY || GameData.gameState == GameState.BALLS_RETURNING || GameData.gameState == GameState.WIN_WITH_EXPLOSION))
         {
 
             speedBoostTimer.cancel();
-            senBallsTimer.cancel();
+            sendBallsTimer.cancel();
 
             GameData.gameState = GameState.PAUSE;
             currentBallsCount = 0;
@@ -287,7 +287,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
                 // Stars add only the gain over the map's best. A first clear with 2 stars adds 2,
                 // and going from 1 to 3 adds 2. A worse result leaves both the total and the
                 // stored best unchanged.
-                int stars = scoreBar.getEnablesStarsCount();
+                int stars = scoreBar.getEnabledStarsCount();
                 if(!GameData.user.levels.containsKey(MapManager.getCurrentMapNumber()) || GameData.user.levels.get(MapManager.getCurrentMapNumber()) < stars)
                 {
                     if(!GameData.user.levels.containsKey(MapManager.getCurrentMapNumber()))

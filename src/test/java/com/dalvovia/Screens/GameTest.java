@@ -245,7 +245,7 @@ public class GameTest {
         for(int stars : new int[]{2, 3, 1})
         {
             MapManager.getCurrentMap().clear();
-            screen.scoreBar.disabelStars();
+            screen.scoreBar.disableStars();
             screen.scoreBar.setMaxScore(30);
             screen.scoreBar.setCurrentScore(stars * 10);
             GameData.gameState = GameState.PLAY;

@@ -47,7 +47,7 @@ public class Preview extends BaseWindow {
         for(Block block : blocks)
         {
             batch.setColor(block.getColor());
-            block.getDrawable().draw(batch, GameData.vWidth / 4 + block.getX() / 2, 200 + (block.getY() - GameData.gameFiledBounds.y) / 2, block.getWidth() / 2, block.getHeight() / 2);
+            block.getDrawable().draw(batch, GameData.vWidth / 4 + block.getX() / 2, 200 + (block.getY() - GameData.gameFieldBounds.y) / 2, block.getWidth() / 2, block.getHeight() / 2);
         }
     }
 }

@@ -22,7 +22,7 @@ public class ScoreBar extends Image {
             stars[i] = new Image(Assets.gameAtlas.findRegion("white"));
             stars[i].setBounds(x + getWidth() * (i + 1) / 3 - 44, y - 8, 36, 36);
         }
-        disabelStars();
+        disableStars();
     }
 
     public void addSubElementsToStage(Stage stage) {
@@ -49,14 +49,14 @@ public class ScoreBar extends Image {
         stars[0].setColor(Color.GOLD);
     }
 
-    public void disabelStars() {
+    public void disableStars() {
         for(Image star : stars)
         {
             star.setColor(Color.GRAY);
         }
     }
 
-    public int getEnablesStarsCount() {
+    public int getEnabledStarsCount() {
         int count = 0;
         for(Image star : stars)
         {

@@ -10,7 +10,7 @@ public class WarningBlink extends Image {
 
     public WarningBlink() {
         super(Assets.gameAtlas.findRegion("white"));
-        setBounds(0, GameData.gameFiledBounds.y, GameData.vWidth, 16);
+        setBounds(0, GameData.gameFieldBounds.y, GameData.vWidth, 16);
         setColor(Color.RED);
         addAction(Actions.forever(Actions.sequence(Actions.alpha(0.1f, 0.4f), Actions.alpha(1, 0.4f))));
     }

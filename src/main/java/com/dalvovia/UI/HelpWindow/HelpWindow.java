@@ -32,7 +32,7 @@ public class HelpWindow extends BaseWindow {
             public void run() {
                 close();
                 if(GameData.mode == GameMode.BRICKS)
-                    ((GameScreen) ScreenManager.currentScreen).createFaleWindow();
+                    ((GameScreen) ScreenManager.currentScreen).createFailWindow();
                 else
                     ((BaseGameScreen) ScreenManager.currentScreen).createResultWindow();
             }

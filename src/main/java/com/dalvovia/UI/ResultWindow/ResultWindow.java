@@ -32,7 +32,7 @@ public class ResultWindow extends BaseWindow {
         boolean win = GameData.gameState == GameState.WIN;
         addLabel(win ? "Level complete" : "Level failed", 900);
         addLabel("Score " + GameData.currentScore, 800);
-        addLabel("Stars " + screen().scoreBar.getEnablesStarsCount() + "/3", 700);
+        addLabel("Stars " + screen().scoreBar.getEnabledStarsCount() + "/3", 700);
         if(win)
         {
             addButton("Next", 500, new Runnable() {
