@@ -30,7 +30,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
     private int score = 0;
     private WarningBlink warningBlink = new WarningBlink();
     private Sprite cup;
-    private GlyphLayout recordScore = new GlyphLayout();
+    private GlyphLayout recordScoreLayout = new GlyphLayout();
     private GlyphLayout currentScoreLayout;
     private StartPreview preview = new StartPreview();
 
@@ -51,7 +51,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
         // The trophy sits 10 units inside the top bar. render() centres both score texts on this
         // sprite's vertical middle.
         cup.setPosition(10,topGamePane.getY() + 10);
-        recordScore.setText(Assets.bigScoreFnt,Integer.toString(GameData.user.classicRecord));
+        recordScoreLayout.setText(Assets.bigScoreFnt,Integer.toString(GameData.user.classicRecord));
         currentScoreLayout = new GlyphLayout();
         currentScoreLayout.setText(Assets.bigScoreFnt,Integer.toString(GameData.currentScore));
 
@@ -70,7 +70,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
         warningBlink.setVisible(false);
         warning = false;
         currentScoreLayout.setText(Assets.bigScoreFnt,Integer.toString(GameData.currentScore));
-        recordScore.setText(Assets.bigScoreFnt,Integer.toString(GameData.user.classicRecord));
+        recordScoreLayout.setText(Assets.bigScoreFnt,Integer.toString(GameData.user.classicRecord));
         if(resultWindow != null)
         {
             stage.getActors().removeValue(resultWindow,true);
@@ -247,8 +247,8 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
             cup.draw(batch);
             // Both texts use the record layout's height for vertical centring, so they share one
             // baseline.
-            Assets.bigScoreFnt.draw(batch,recordScore,cup.getX()+cup.getWidth()+10,cup.getY()+cup.getHeight()/2+recordScore.height/2);
-            Assets.bigScoreFnt.draw(batch,currentScoreLayout,GameData.vWidth/2f -currentScoreLayout.width/2,cup.getY()+cup.getHeight()/2+recordScore.height/2);
+            Assets.bigScoreFnt.draw(batch,recordScoreLayout,cup.getX()+cup.getWidth()+10,cup.getY()+cup.getHeight()/2+recordScoreLayout.height/2);
+            Assets.bigScoreFnt.draw(batch,currentScoreLayout,GameData.vWidth/2f -currentScoreLayout.width/2,cup.getY()+cup.getHeight()/2+recordScoreLayout.height/2);
             batch.end();
         }
     }
