@@ -110,9 +110,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
         if(GameData.gameState == GameState.PAUSE)
         {
             int gameX = (int)((GameData.vWidth/GameData.sourceWidth)*screenX);
-            // The value is truncated to int before being stored as a float, matching the int
-            // coordinates used by touchDragged.
-            float gameY = (int)(GameData.vHeight -(GameData.vHeight/GameData.sourceHeight)*screenY);
+            int gameY = (int)(GameData.vHeight -(GameData.vHeight/GameData.sourceHeight)*screenY);
             if( gameY >= bottomGamePane.getHeight()&& gameY <= (GameData.vHeight - topGamePane.getHeight()))
             {
                 if(gameX >= 0 && gameX <= GameData.vWidth)
@@ -267,7 +265,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
             for(int i = 0; i < extraBalls;i++)
             {
                 Ball b = balls.remove(0);
-                BaseScreen.stage.getActors().removeValue(b,false);
+                stage.getActors().removeValue(b,false);
             }
 
             MapManager.getCurrentMap().deleteBlocks(orderToDelete);
